@@ -1,0 +1,40 @@
+package app.ixneria.iptv.data.model;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ixneria.iptv.R;
+
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+public class UnifiedNativeAdViewHolder extends RecyclerView.ViewHolder {
+
+    private UnifiedNativeAdView adView;
+
+    public UnifiedNativeAdView getAdView() {
+        return adView;
+    }
+
+    /**
+     * The layout must contain R.id.ad_view, or adView is null and the next line throws.
+     */
+    public UnifiedNativeAdViewHolder(View view) {
+        super(view);
+        adView = view.findViewById(R.id.ad_view);
+
+        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+
+        // Register the view used for each individual asset.
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+    }
+}
