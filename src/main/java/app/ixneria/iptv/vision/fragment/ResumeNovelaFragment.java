@@ -103,6 +103,8 @@ public class ResumeNovelaFragment extends Fragment {
         // Offline, the list comes only from the "novela" store as last written by GetContacts.
         if(!isOnline()){
             novelaList = popularNovela("novela");
+            if(novelaList != null) recyclerViewItems.addAll(novelaList);
+            adapter.filterData(recyclerViewItems);
         }else{
             new GetContacts().execute();
         }
