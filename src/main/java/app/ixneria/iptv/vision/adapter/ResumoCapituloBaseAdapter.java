@@ -121,7 +121,8 @@ public class ResumoCapituloBaseAdapter
                 // The item is re-read from list when clicked, so a list swapped by filterData
                 // changes which ID is opened.
                 if(isOnline()==true) {
-                PreviousChapterFragment chapterFragmentFragment = PreviousChapterFragment.newInstance(TAG_NOVELA, ((Novela) list.get(position)).getID());
+                // Chapters are stored under their novela's name, as ResumePreviousFragment saves them.
+                PreviousChapterFragment chapterFragmentFragment = PreviousChapterFragment.newInstance(((Novela) list.get(position)).getNOVELA(), ((Novela) list.get(position)).getID());
                 // Relies on the static fragmentManager being set. addToBackStack lets Back return
                 // to this list.
                 PresentationNovelaView.fragmentManager.beginTransaction().replace(
