@@ -289,7 +289,8 @@ public class ResumePreviousFragment extends Fragment {
                             novela.setSTATUS(c.getInt(TAG_STATUS));
                             novela.setDATA(c.getString(TAG_DATA_CAPITULO));
 
-                            novela.setEMISSORA(novela.getEMISSORA());
+                            // The chapters endpoint sends no emissora: it is the shown novela's.
+                            novela.setEMISSORA(ResumePreviousFragment.this.novela.getEMISSORA());
 
                             // Storing the chapter in the shared preferences
                             sharedPreference = new SharedPreference(novela.getNOVELA());
