@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import java.util.function.BooleanSupplier;
 import novelas.NovelasServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,6 +45,12 @@ public final class Host {
         System.setProperty("http.proxyHost", server.getAddress().getHostString());
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         return server;
+    }
+
+    /** Takes the phone off the network. */
+    public static void goOffline() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+                .setActiveNetworkInfo(null);
     }
 
     /** Launches SplashNovelasView as the launcher does, after the manifest's provider. */

@@ -2,12 +2,10 @@ package app.ixneria.iptv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -59,11 +57,6 @@ public class NovelasTest {
     private void open() {
         activity = Robolectric.buildActivity(PresentationNovelaView.class).setup().get();
         Host.awaitLoaded();
-    }
-
-    private static void goOffline() {
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
-                .setActiveNetworkInfo(null);
     }
 
     private Fragment shown() {
@@ -127,7 +120,7 @@ public class NovelasTest {
     public void offlineTheStoredSummariesAreListed() {
         new SharedPreference("novela").storeVideos(RuntimeEnvironment.getApplication(),
                 Arrays.asList(novela("7", "Maré Alta", "21:00"), novela("8", "Estrada Velha", "20:30")));
-        goOffline();
+        Host.goOffline();
         open();
         assertEquals(Arrays.asList("Estrada Velha", "20:30", "Maré Alta", "21:00"), shownTexts());
     }
@@ -172,7 +165,7 @@ public class NovelasTest {
 
         activity.onBackPressed();
         Host.awaitLoaded();
-        goOffline();
+        Host.goOffline();
         tap("Capítulo 118");
         assertTrue(shown() instanceof ResumePreviousFragment);
         assertEquals("Sem conexão com internet\ntente novamente", ShadowToast.getTextOfLatestToast());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,17 +15,10 @@ import app.ixneria.iptv.vision.view.SplashNovelasView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 1, the start, and job 8, the banners. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashNovelasViewTest {
-
-    private static void goOffline() {
-        ConnectivityManager manager = RuntimeEnvironment.getApplication()
-                .getSystemService(ConnectivityManager.class);
-        shadowOf(manager).setActiveNetworkInfo(null);
-    }
 
     private static void assertHandsOnAfterDelay(SplashNovelasView splash) {
         long start = System.currentTimeMillis();
@@ -44,7 +36,7 @@ public class SplashNovelasViewTest {
 
     @Test
     public void offlineHandsOnToPresentationAfterTheDelay() {
-        goOffline();
+        Host.goOffline();
         assertHandsOnAfterDelay(Host.launch().get());
     }
 
@@ -52,7 +44,7 @@ public class SplashNovelasViewTest {
     public void bannersShowOnlineAndHideOffline() {
         Activity online = Host.launch().get();
         assertEquals(View.VISIBLE, online.findViewById(R.id.adView).getVisibility());
-        goOffline();
+        Host.goOffline();
         Activity splash = Host.launch().get();
         assertEquals(View.GONE, splash.findViewById(R.id.adView).getVisibility());
         PresentationNovelaView presentation = Host.presentation((SplashNovelasView) splash);
