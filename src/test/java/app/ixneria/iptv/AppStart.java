@@ -4,9 +4,6 @@ import app.ixneria.iptv.vision.view.PresentationNovelaView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,10 +22,8 @@ public class AppStart {
         try {
             PresentationNovelaView screen = Host.presentation(Host.launch().get());
             Host.awaitLoaded();
-            List<String> texts = new ArrayList<>();
-            Host.texts(screen.getWindow().getDecorView(), texts);
             System.out.println("== " + screen.getClass().getSimpleName() + " ==");
-            texts.forEach(System.out::println);
+            Host.texts(screen.getWindow().getDecorView()).forEach(System.out::println);
         } finally {
             server.stop(0);
         }

@@ -18,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -95,7 +96,13 @@ public final class Host {
     }
 
     /** The texts that the screen shows, top to bottom. */
-    public static void texts(View view, List<String> out) {
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collectTexts(view, out);
+        return out;
+    }
+
+    private static void collectTexts(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -104,7 +111,7 @@ public final class Host {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
             }
         }
     }

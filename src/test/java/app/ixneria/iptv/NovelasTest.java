@@ -23,7 +23,6 @@ import app.ixneria.iptv.vision.view.PresentationNovelaView;
 import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -64,18 +63,14 @@ public class NovelasTest {
     }
 
     private List<String> shownTexts() {
-        List<String> texts = new ArrayList<>();
-        Host.texts(shown().getView(), texts);
-        return texts;
+        return Host.texts(shown().getView());
     }
 
     /** Taps the list row that shows text, as a user does. */
     private void tap(String text) {
         RecyclerView list = shown().getView().findViewById(R.id.rclView);
         for (int i = 0; i < list.getChildCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            Host.texts(list.getChildAt(i), texts);
-            if (texts.contains(text)) {
+            if (Host.texts(list.getChildAt(i)).contains(text)) {
                 list.getChildAt(i).performClick();
                 Host.awaitLoaded();
                 return;
