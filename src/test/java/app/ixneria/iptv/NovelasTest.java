@@ -121,6 +121,15 @@ public class NovelasTest {
     }
 
     @Test
+    public void eachStoreKeepsItsOwnList() {
+        SharedPreference today = new SharedPreference("novela");
+        new SharedPreference("Estrada Velha");
+        today.addList(RuntimeEnvironment.getApplication(), novela("7", "Maré Alta", "21:00"));
+        assertEquals(1,
+                new SharedPreference("novela").loadFavorites(RuntimeEnvironment.getApplication()).size());
+    }
+
+    @Test
     public void whenTheServerFailsTheStoredSummariesAreListed() {
         open();
         server.stop(0);

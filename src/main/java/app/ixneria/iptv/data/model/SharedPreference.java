@@ -16,11 +16,10 @@ import java.util.List;
 public class SharedPreference
 {
     public static String PREFS_NAME = "NOVELA_APP";
-    public static String LISTNOVELAS = "listvideos";
+    public String LISTNOVELAS = "listvideos";
 
     /**
-     * The key is static, so the last instance built decides which key every instance reads and
-     * writes.
+     * Each instance reads and writes the list under its own key.
      */
     public SharedPreference(String hora) {
         LISTNOVELAS = hora;
