@@ -36,8 +36,9 @@ public class PresentationNovelaView extends AppCompatActivity {
         // mostra a apresentação da novela
         fragmentManager = getSupportFragmentManager();
 
-        // The summary fragment is placed in R.id.frame, which onBackPressed later inspects.
-        if (fragmentManager != null) {
+        // The summary fragment is placed in R.id.frame, which onBackPressed later inspects. A
+        // recreated activity gets its fragments back from the fragment manager.
+        if (fragmentManager != null && savedInstanceState == null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(R.id.frame, new ResumeNovelaFragment(), null);
             transaction.commit();
