@@ -1,11 +1,15 @@
 package app.ixneria.iptv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -23,6 +27,7 @@ import app.ixneria.iptv.vision.view.PresentationNovelaView;
 import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -33,6 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 to 7: today's summaries, a summary's detail, earlier chapters, a chapter, Back. */
@@ -40,7 +48,9 @@ import org.robolectric.shadows.ShadowToast;
 public class NovelasTest {
 
     private HttpServer server;
+    private ActivityController<PresentationNovelaView> controller;
     private PresentationNovelaView activity;
+    private final List<Runnable> heldLoads = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -54,8 +64,24 @@ public class NovelasTest {
     }
 
     private void open() {
-        activity = Robolectric.buildActivity(PresentationNovelaView.class).setup().get();
+        controller = Robolectric.buildActivity(PresentationNovelaView.class).setup();
+        activity = controller.get();
         Host.awaitLoaded();
+    }
+
+    /** Holds the screens' loads until rotateWhileLoading lets them run. */
+    private void holdLoads() {
+        ShadowPausedAsyncTask.overrideExecutor(heldLoads::add);
+    }
+
+    /** Turns the phone while the screen's load waits, and returns the dialog that it showed. */
+    private Dialog rotateWhileLoading() {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        controller.recreate();
+        activity = controller.get();
+        heldLoads.forEach(Runnable::run);
+        Host.awaitLoaded();
+        return loading;
     }
 
     private Fragment shown() {
@@ -138,6 +164,16 @@ public class NovelasTest {
     }
 
     @Test
+    public void turningThePhoneWhileTheListLoadsShowsOneList() {
+        holdLoads();
+        controller = Robolectric.buildActivity(PresentationNovelaView.class).setup();
+        activity = controller.get();
+        assertFalse(rotateWhileLoading().isShowing());
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals(6, shownTexts().size());
+    }
+
+    @Test
     public void tappingASummaryOpensItsDetail() {
         open();
         tap("Estrada Velha");
@@ -156,6 +192,18 @@ public class NovelasTest {
         assertEquals(Arrays.asList("Estrada Velha", "20:30", "Capítulo 118", "11/12/2026",
                 "Capítulo 119", "14/12/2026"), shownTexts());
         assertEquals(2, new SharedPreference("Estrada Velha").loadFavorites(activity).size());
+    }
+
+    @Test
+    public void turningThePhoneWhileTheChaptersLoadListsThemOnce() {
+        open();
+        tap("Estrada Velha");
+        holdLoads();
+        shown().getView().findViewById(R.id.btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(rotateWhileLoading().isShowing());
+        assertTrue(shown() instanceof ResumePreviousFragment);
+        assertEquals(6, shownTexts().size());
     }
 
     @Test

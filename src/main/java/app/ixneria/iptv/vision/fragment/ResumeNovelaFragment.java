@@ -64,6 +64,7 @@ public class ResumeNovelaFragment extends Fragment {
     List<Novela> novelaList;
     private SharedPreference sharedPreference;
     private ProgressDialog pDialog;
+    private AsyncTask<Void, Void, Void> getContacts;
 
     private RecyclerView rcList;
     private AdLoader adLoader;
@@ -106,10 +107,21 @@ public class ResumeNovelaFragment extends Fragment {
             if(novelaList != null) recyclerViewItems.addAll(novelaList);
             adapter.filterData(recyclerViewItems);
         }else{
-            new GetContacts().execute();
+            getContacts = new GetContacts().execute();
         }
         return rootView;
     }
+    /**
+     * A load still running when the view goes, as on rotation, is cancelled with its dialog. The
+     * next view loads again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getContacts != null) getContacts.cancel(true);
+        if (pDialog != null && pDialog.isShowing()) pDialog.dismiss();
+    }
+
     public boolean isOnline() {
         ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnectedOrConnecting();
@@ -305,7 +317,8 @@ public class ResumeNovelaFragment extends Fragment {
             // Showing progress dialog
             pDialog = new ProgressDialog(getActivity());
             pDialog.setMessage("Estamos carregando os cap\u00edtulos, Aguarde...");
-            // Not cancelable, so the dialog stays up until onPostExecute dismisses it.
+            // Not cancelable, so the dialog stays up until onPostExecute, or onDestroyView,
+            // dismisses it.
             pDialog.setCancelable(false);
             pDialog.show();
 

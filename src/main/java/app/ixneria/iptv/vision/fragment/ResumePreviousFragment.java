@@ -87,6 +87,7 @@ public class ResumePreviousFragment extends Fragment {
 
     //Progress Dialog
     private ProgressDialog pDialog;
+    private AsyncTask<Void, Void, Void> getContacts;
     private List<Object> recyclerViewItems;
     private static String SCAN_LETTER = "SCAN_LETTER";
     private static String SCAN_CONTENT = "SCAN_CONTENT";
@@ -158,9 +159,20 @@ public class ResumePreviousFragment extends Fragment {
         rcList.setAdapter(adapter);
         // The adapter is attached before the fetch starts, so onPostExecute only has to append to
         // recyclerViewItems and refresh the adapter.
-        new GetContacts().execute();
+        getContacts = new GetContacts().execute();
 
         return rootView;
+    }
+
+    /**
+     * Cancels a load that is still running when the view goes, as on rotation, and closes its
+     * dialog. The next view loads again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getContacts.cancel(true);
+        if (pDialog.isShowing()) pDialog.dismiss();
     }
 
     public Bitmap iconBitmap(int i) {
@@ -240,8 +252,8 @@ public class ResumePreviousFragment extends Fragment {
             pDialog = new ProgressDialog(getActivity());
             // Set progressBar title
             pDialog.setMessage("Estamos carregando os capítulos, Aguarde...");
-            // The dialog cannot be dismissed by the user, so it stays up until onPostExecute
-            // closes it.
+            // The dialog cannot be dismissed by the user, so it stays up until onPostExecute, or
+            // onDestroyView, closes it.
             pDialog.setCancelable(false);// Show progressBar
             pDialog.show();
         }
