@@ -15,6 +15,7 @@ import app.ixneria.iptv.vision.view.SplashNovelasView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 1, the start, and job 8, the banners. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,17 @@ public class SplashNovelasViewTest {
     public void offlineHandsOnToPresentationAfterTheDelay() {
         Host.goOffline();
         assertHandsOnAfterDelay(Host.launch().get());
+    }
+
+    @Test
+    public void backDuringTheDelayOpensNothing() {
+        Host.goOffline();
+        ActivityController<SplashNovelasView> controller = Host.launch();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 3500;
+        Host.runUntil(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(controller.get()).peekNextStartedActivity());
     }
 
     @Test

@@ -97,6 +97,17 @@ public class SplashNovelasView extends Activity {
         }
     }
 
+    /**
+     * A splash closed during the wait, as with Back, cancels its timer, so it opens nothing later.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (waitTimer != null) {
+            waitTimer.cancel();
+        }
+    }
+
     private void bannerView() {
         //Admob
         AdView mAdView = (AdView) findViewById(R.id.adView);
