@@ -195,6 +195,17 @@ public class NovelasTest {
     }
 
     @Test
+    public void offlineANovelaNeverOpenedShowsNoChapters() {
+        open();
+        Host.goOffline();
+        server.stop(0);
+        tap("Estrada Velha");
+        shown().getView().findViewById(R.id.btn).performClick();
+        Host.awaitLoaded();
+        assertEquals(Arrays.asList("Estrada Velha", "20:30"), shownTexts());
+    }
+
+    @Test
     public void turningThePhoneWhileTheChaptersLoadListsThemOnce() {
         open();
         tap("Estrada Velha");

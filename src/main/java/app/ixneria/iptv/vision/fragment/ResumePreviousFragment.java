@@ -219,12 +219,14 @@ public class ResumePreviousFragment extends Fragment {
     /**
      * Loads the list stored under the namespace _novela and sorts it in place by HORARIO. The
      * comparison is character by character, so "9:00" sorts after "21:00" because '9' > '2'. An
-     * empty list is returned as is.
+     * empty list is returned as is. A novela with nothing stored yet, as when its first load
+     * fails, gets an empty list.
      */
     private List<Novela> popularNovela(String _novela) {
         List<Novela> concurso = null;
         sharedPreference = new SharedPreference(_novela);
         concurso = sharedPreference.loadFavorites(getActivity());
+        if (concurso == null) return new ArrayList<Novela>();
         final Collator collator = Collator.getInstance(java.util.Locale.US);
         Log.e("TAG", String.valueOf(concurso.size()));
 
