@@ -39,7 +39,6 @@ public class ResumoCapituloBaseAdapter
     private final int DEFAULT_VIEW_TYPE = 1;
     private List<Object> listData;
     private int activity;
-    private int scarContent;
 
     private static String VIDEO_URL = "https://www.youtube.com/watch?v";
 
@@ -55,7 +54,6 @@ public class ResumoCapituloBaseAdapter
         this.list = pro;
         listData = pro;
         mContext = context;
-        scarContent = scarContent;
         Log.e("TAG_NOVELA", String.valueOf(pro.size()));
 
     }
@@ -122,11 +120,11 @@ public class ResumoCapituloBaseAdapter
                 // changes which ID is opened.
                 if(isOnline()==true) {
                 // Chapters are stored under their novela's name, as ResumePreviousFragment saves them.
-                PreviousChapterFragment chapterFragmentFragment = PreviousChapterFragment.newInstance(((Novela) list.get(position)).getNOVELA(), ((Novela) list.get(position)).getID());
+                PreviousChapterFragment chapterFragment = PreviousChapterFragment.newInstance(((Novela) list.get(position)).getNOVELA(), ((Novela) list.get(position)).getID());
                 // Relies on the static fragmentManager being set. addToBackStack lets Back return
                 // to this list.
                 PresentationNovelaView.fragmentManager.beginTransaction().replace(
-                        R.id.frame, chapterFragmentFragment, null)
+                        R.id.frame, chapterFragment, null)
                         .addToBackStack(null).commit();
                 }else{
                     Toast.makeText(mContext,"Sem conexão com internet\ntente novamente",Toast.LENGTH_LONG).show();

@@ -96,7 +96,7 @@ public class PreviousChapterFragment extends Fragment{
 		// fails.
 		Picasso.get().load(novela.getFILE_IMAGE()).placeholder(R.drawable.loading_thumbnail).error(R.drawable.no_thumbnail).into(imgPoster);
 		btnNext.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View p1) {
+			public void onClick(View v) {
 				PresentationNovelaView.fragmentManager.beginTransaction()
 						     .replace(R.id.frame, ResumePreviousFragment.newInstance("novela",novela.getID()),null)
 						     .addToBackStack(null)

@@ -93,7 +93,7 @@ public class ResumeChapterFragment extends Fragment{
 		// chapter's id, read from the "novela" store. The back stack entry lets Back return to
 		// this summary.
 		btnNext.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View p1)
+			public void onClick(View v)
 			{
 				PresentationNovelaView.fragmentManager.beginTransaction()
 						     .replace(R.id.frame, ResumePreviousFragment.newInstance("novela",novela.getID()),null)

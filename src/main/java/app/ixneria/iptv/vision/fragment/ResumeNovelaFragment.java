@@ -138,8 +138,7 @@ public class ResumeNovelaFragment extends Fragment {
             return items;
         }
         //Sort the items by airing time
-        final Collator collator;
-        collator = Collator.getInstance( Locale.US);
+        final Collator collator = Collator.getInstance( Locale.US);
 
         if(!items.isEmpty()){
 

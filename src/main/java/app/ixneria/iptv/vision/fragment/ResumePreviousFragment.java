@@ -176,9 +176,7 @@ public class ResumePreviousFragment extends Fragment {
     }
 
     public Bitmap iconBitmap(int i) {
-        Bitmap selected = null;
-        selected = ImageIconBitmap.createSelectedBitmap(this.getResources(), i, 0);
-        return selected;
+        return ImageIconBitmap.createSelectedBitmap(this.getResources(), i, 0);
     }
 
     /**
@@ -223,11 +221,10 @@ public class ResumePreviousFragment extends Fragment {
      * fails, gets an empty list.
      */
     private List<Novela> popularNovela(String _novela) {
-        List<Novela> concurso = null;
         sharedPreference = new SharedPreference(_novela);
-        concurso = sharedPreference.loadFavorites(getActivity());
+        List<Novela> concurso = sharedPreference.loadFavorites(getActivity());
         if (concurso == null) return new ArrayList<Novela>();
-        final Collator collator = Collator.getInstance(java.util.Locale.US);
+        final Collator collator = Collator.getInstance(Locale.US);
         Log.e("TAG", String.valueOf(concurso.size()));
 
         if(!concurso.isEmpty()) {
