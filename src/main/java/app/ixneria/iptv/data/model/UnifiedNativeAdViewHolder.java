@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ixneria.iptv.R;
 
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 public class UnifiedNativeAdViewHolder extends RecyclerView.ViewHolder {
@@ -24,7 +23,7 @@ public class UnifiedNativeAdViewHolder extends RecyclerView.ViewHolder {
         super(view);
         adView = view.findViewById(R.id.ad_view);
 
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Register the view used for each individual asset.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));

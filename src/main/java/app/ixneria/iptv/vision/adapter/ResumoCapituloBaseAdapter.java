@@ -77,21 +77,21 @@ public class ResumoCapituloBaseAdapter
         switch (viewType) {
             case 1:
                 v = vi.inflate(R.layout.cardview_resumo_capitulo, parent, false);
-                CardView cardView = (CardView)v.findViewById(R.id.card_view);
+                CardView cardView = v.findViewById(R.id.card_view);
                 cardView.setMaxCardElevation(5);
                 cardView.setRadius(10);
                 viewHolder =  new ViewHolder(v);
                 break;
             case 2:
                 v = vi.inflate(R.layout.cardview_resumo_capitulo, parent, false);
-                CardView cardViews = (CardView)v.findViewById(R.id.card_view);
+                CardView cardViews = v.findViewById(R.id.card_view);
                 cardViews.setMaxCardElevation(5);
                 cardViews.setRadius(10);
                 viewHolder = new ViewHolder(v);
                 break;
             default:
                 View views = vi.inflate(R.layout.cardview_resumo_capitulo, parent, false);
-                CardView cardView2 = (CardView)views.findViewById(R.id.card_view);
+                CardView cardView2 = views.findViewById(R.id.card_view);
                 cardView2.setMaxCardElevation(5);
                 cardView2.setRadius(10);
                 viewHolder = new ViewHolder(views);
@@ -182,8 +182,8 @@ public class ResumoCapituloBaseAdapter
 
         public ViewHolder(View v) {
             super(v);
-            texto = (TextView) v.findViewById(R.id.txtTexto);
-            data = (TextView) v.findViewById(R.id.txtData);
+            texto = v.findViewById(R.id.txtTexto);
+            data = v.findViewById(R.id.txtData);
             cardView = v.findViewById(R.id.card_view);
 
         }

@@ -68,30 +68,30 @@ public class PreviousChapterFragment extends Fragment{
 		// Each text field is filled only when its value is non-null, so a missing value leaves the
 		// layout's own text.
 		if(novela.getDATA() != null){
-			TextView txtData = (TextView) rootView.findViewById(R.id.txtData);
+			TextView txtData = rootView.findViewById(R.id.txtData);
 			txtData.setText(String.valueOf(novela.getDATA()));
 		}
 		if(novela.getNOVELA() != null){
-			TextView txtNovela = (TextView) rootView.findViewById(R.id.txtNovela);
+			TextView txtNovela = rootView.findViewById(R.id.txtNovela);
 			txtNovela.setText(String.valueOf(novela.getNOVELA()));
 		}
 		if(novela.getTexto() != null){
-			TextView txtTexto = (TextView) rootView.findViewById(R.id.txtTexto);
+			TextView txtTexto = rootView.findViewById(R.id.txtTexto);
 			txtTexto.setText(String.valueOf(novela.getTexto()));
 		}
 		if(novela.getHORARIO() != null){
-			TextView txtEpisodio = (TextView) rootView.findViewById(R.id.txtHorario);
+			TextView txtEpisodio = rootView.findViewById(R.id.txtHorario);
 			txtEpisodio.setText(String.valueOf(novela.getHORARIO()));
 		}
 		View btnNext = rootView.findViewById(R.id.btn);
 		// The next button stays GONE here, so the click listener attached below is never reached
 		// while it is hidden.
 		btnNext.setVisibility(View.GONE);
-		ImageView imgIcon	= (ImageView) rootView.findViewById(R.id.imgIcon);
+		ImageView imgIcon	= rootView.findViewById(R.id.imgIcon);
 		// switch on a String throws NullPointerException for null, so a chapter with no
 		// broadcaster name fails here.
 		imgIcon.setImageBitmap(iconBitmap(setStringEmissora(novela.getEMISSORA())));
-		ImageView imgPoster =  (ImageView)rootView.findViewById(R.id.imgNovela);
+		ImageView imgPoster =  rootView.findViewById(R.id.imgNovela);
 		// Picasso shows loading_thumbnail while the poster loads and no_thumbnail if the load
 		// fails.
 		Picasso.get().load(novela.getFILE_IMAGE()).placeholder(R.drawable.loading_thumbnail).error(R.drawable.no_thumbnail).into(imgPoster);

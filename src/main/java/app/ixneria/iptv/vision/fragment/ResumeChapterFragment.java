@@ -72,19 +72,19 @@ public class ResumeChapterFragment extends Fragment{
 		// Unlike PreviousChapterFragment, the fields below are written without null checks, so a
 		// missing value is passed through String.valueOf as is.
 		Log.e("Novela",novela.getDATA());
-		TextView txtData = (TextView) rootView.findViewById(R.id.txtData);
+		TextView txtData = rootView.findViewById(R.id.txtData);
 		txtData.setText(String.valueOf(novela.getDATA()));
-		TextView txtNovela = (TextView) rootView.findViewById(R.id.txtNovela);
+		TextView txtNovela = rootView.findViewById(R.id.txtNovela);
 		txtNovela.setText(String.valueOf(novela.getNOVELA()));
-		TextView txtTexto = (TextView) rootView.findViewById(R.id.txtTexto);
+		TextView txtTexto = rootView.findViewById(R.id.txtTexto);
 		txtTexto.setText(String.valueOf(novela.getTexto()));
-		TextView txtEpisodio = (TextView) rootView.findViewById(R.id.txtHorario);
+		TextView txtEpisodio = rootView.findViewById(R.id.txtHorario);
 		txtEpisodio.setText(String.valueOf(novela.getHORARIO()));
-		ImageView imgIcon	= (ImageView) rootView.findViewById(R.id.imgIcon);
+		ImageView imgIcon	= rootView.findViewById(R.id.imgIcon);
 		// A null broadcaster name throws in the String switch of setStringEmissora.
 		imgIcon.setImageBitmap(iconBitmap(setStringEmissora(novela.getEMISSORA())));
 
-		ImageView imgPoster =  (ImageView)rootView.findViewById(R.id.imgNovela);
+		ImageView imgPoster =  rootView.findViewById(R.id.imgNovela);
 		// Picasso shows loading_thumbnail while the poster loads and no_thumbnail if the load
 		// fails.
 		Picasso.get().load(novela.getFILE_IMAGE()).placeholder(R.drawable.loading_thumbnail).error(R.drawable.no_thumbnail).into(imgPoster);

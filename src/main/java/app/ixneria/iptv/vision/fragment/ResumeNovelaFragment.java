@@ -29,7 +29,6 @@ import app.ixneria.iptv.vision.adapter.ResumoBaseAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -89,7 +88,7 @@ public class ResumeNovelaFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.resumenovelas, container, false);
-        rcList = (RecyclerView) rootView.findViewById(R.id.rclView);
+        rcList = rootView.findViewById(R.id.rclView);
         rcList.setHasFixedSize(true);
         // The number of Columns
         mLayoutManager = new GridLayoutManager(getActivity(), 1);
@@ -243,10 +242,10 @@ public class ResumeNovelaFragment extends Fragment {
      */
     private void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd, View notiView) {
         // Select the view.
-        UnifiedNativeAdView adView = (UnifiedNativeAdView) notiView.findViewById(R.id.ad_view);
+        UnifiedNativeAdView adView = notiView.findViewById(R.id.ad_view);
 
         // Set the media view. Used for all ad types.
-        adView.setMediaView((MediaView)adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));

@@ -80,7 +80,7 @@ public class PresentationNovelaView extends AppCompatActivity {
 
     private void bannerView() {
         //Admob
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         // The banner request is made even when offline; the view is then hidden.
         mAdView.loadAd(new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build());
         boolean check = isOnline();

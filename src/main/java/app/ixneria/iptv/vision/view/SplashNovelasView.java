@@ -110,7 +110,7 @@ public class SplashNovelasView extends Activity {
 
     private void bannerView() {
         //Admob
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         mAdView.loadAd(new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build());
         boolean check = isOnline();
         // Hide the banner when offline
