@@ -75,7 +75,7 @@ public class ResumoCapituloBaseAdapter
         LayoutInflater vi = LayoutInflater.from(mContext);
         RecyclerView.ViewHolder viewHolder;
         switch (viewType) {
-            case 1:
+            case DEFAULT_VIEW_TYPE:
                 v = vi.inflate(R.layout.cardview_resumo_capitulo, parent, false);
                 CardView cardView = v.findViewById(R.id.card_view);
                 cardView.setMaxCardElevation(5);
