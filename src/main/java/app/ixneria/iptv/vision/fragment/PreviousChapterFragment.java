@@ -38,14 +38,14 @@ public class PreviousChapterFragment extends Fragment{
 	private AdLoader adLoader;
 	private InterstitialAd mInterstitialAd;
 
-	private String strContent, scanContent;
+	private String storeName, itemId;
 
 	/** Create a new instance, passing the preference name and the chapter key as arguments. */
-	public static final PreviousChapterFragment newInstance(String content, String scanContent){
+	public static final PreviousChapterFragment newInstance(String storeName, String itemId){
 		PreviousChapterFragment f = new PreviousChapterFragment();
 		Bundle bundle = new Bundle();
-		bundle.putString(SCAN_CONTENT, content);
-		bundle.putString(SCAN_LETTER, scanContent);
+		bundle.putString(SCAN_CONTENT, storeName);
+		bundle.putString(SCAN_LETTER, itemId);
 		f.setArguments(bundle);
 		return f;
 	}//end newInstance method
@@ -54,17 +54,17 @@ public class PreviousChapterFragment extends Fragment{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		/* When creating, retrieve this instance's values from its arguments. */
-		strContent = getArguments().getString(SCAN_CONTENT);
-		scanContent = getArguments().getString(SCAN_LETTER);
+		storeName = getArguments().getString(SCAN_CONTENT);
+		itemId = getArguments().getString(SCAN_LETTER);
 	}//end on create method
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.resumechapter, container, false);
-		// strContent names the SharedPreference store to read, and scanContent is the key passed
+		// storeName names the SharedPreference store to read, and itemId is the key passed
 		// to loadNovela.
-		sharedPreference		= new SharedPreference(strContent);
-		novela = sharedPreference.loadNovela(getActivity(),scanContent);
+		sharedPreference		= new SharedPreference(storeName);
+		novela = sharedPreference.loadNovela(getActivity(),itemId);
 		// Each text field is filled only when its value is non-null, so a missing value leaves the
 		// layout's own text.
 		if(novela.getDATA() != null){

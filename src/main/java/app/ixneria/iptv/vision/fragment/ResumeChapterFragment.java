@@ -38,7 +38,7 @@ public class ResumeChapterFragment extends Fragment{
 	private AdLoader adLoader;
 	private InterstitialAd mInterstitialAd;
 
-	private String strContent, scanContent;
+	private String storeName, itemId;
 
 	/**
 	 * A public no-argument constructor lets the framework recreate this fragment, which then
@@ -47,11 +47,11 @@ public class ResumeChapterFragment extends Fragment{
 	public ResumeChapterFragment(){}
 
     /** Create a new instance, passing the preference name and the chapter key as arguments. */
-    public static final ResumeChapterFragment newInstance(String content, String scanContent){
+    public static final ResumeChapterFragment newInstance(String storeName, String itemId){
 		ResumeChapterFragment f = new ResumeChapterFragment();
 		Bundle bundle = new Bundle();
-		bundle.putString(SCAN_CONTENT, content);
-		bundle.putString(SCAN_LETTER, scanContent);
+		bundle.putString(SCAN_CONTENT, storeName);
+		bundle.putString(SCAN_LETTER, itemId);
 		f.setArguments(bundle);
 		return f;
 	}//end newInstance method
@@ -60,15 +60,15 @@ public class ResumeChapterFragment extends Fragment{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		/* When creating, retrieve this instance's values from its arguments. */
-		strContent = getArguments().getString(SCAN_CONTENT);
-		scanContent = getArguments().getString(SCAN_LETTER);
+		storeName = getArguments().getString(SCAN_CONTENT);
+		itemId = getArguments().getString(SCAN_LETTER);
 	}//end on create method
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.resumechapter, container, false);
-		sharedPreference		= new SharedPreference(strContent);
-		novela = sharedPreference.loadNovela(getActivity(),scanContent);
+		sharedPreference		= new SharedPreference(storeName);
+		novela = sharedPreference.loadNovela(getActivity(),itemId);
 		// Unlike PreviousChapterFragment, the fields below are written without null checks, so a
 		// missing value is passed through String.valueOf as is.
 		Log.e("Novela",novela.getDATA());

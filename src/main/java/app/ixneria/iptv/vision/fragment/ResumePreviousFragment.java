@@ -91,8 +91,8 @@ public class ResumePreviousFragment extends Fragment {
     private List<Object> recyclerViewItems;
     private static String SCAN_LETTER = "SCAN_LETTER";
     private static String SCAN_CONTENT = "SCAN_CONTENT";
-    private String strContent;
-    private String scanContent;
+    private String storeName;
+    private String itemId;
     private Novela novela;
     private SharedPreference sharedPreference;
 
@@ -104,13 +104,13 @@ public class ResumePreviousFragment extends Fragment {
      * Both values travel in the arguments bundle so they survive fragment recreation. The first
      * parameter is stored under SCAN_LETTER and the second under SCAN_CONTENT.
      */
-    public static final ResumePreviousFragment newInstance(String _scanPreferences, String _scanContent) {
+    public static final ResumePreviousFragment newInstance(String storeName, String itemId) {
 
         ResumePreviousFragment myFragment = new ResumePreviousFragment();
 
         Bundle bundle = new Bundle();
-        bundle.putString(SCAN_CONTENT, _scanContent);
-        bundle.putString(SCAN_LETTER, _scanPreferences);
+        bundle.putString(SCAN_CONTENT, itemId);
+        bundle.putString(SCAN_LETTER, storeName);
         myFragment.setArguments(bundle);
         return myFragment;
 
@@ -122,8 +122,8 @@ public class ResumePreviousFragment extends Fragment {
 
         // Arguments are only set by newInstance. A fragment built with the empty constructor has
         // null arguments, and this line then throws.
-        strContent = getArguments().getString(SCAN_LETTER);
-        scanContent = getArguments().getString(SCAN_CONTENT);
+        storeName = getArguments().getString(SCAN_LETTER);
+        itemId = getArguments().getString(SCAN_CONTENT);
     }
 
     @Override
@@ -131,10 +131,10 @@ public class ResumePreviousFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.summarychapter, container, false);
         sharedPreference = new SharedPreference(TAG_NOVELA);
-        // The novela loaded here, keyed by scanContent, is dereferenced unconditionally below, so
+        // The novela loaded here, keyed by itemId, is dereferenced unconditionally below, so
         // it must not be null.
-        novela = sharedPreference.loadNovela(getActivity(), scanContent);
-        Log.e("Novela", "\t\t"+ scanContent);
+        novela = sharedPreference.loadNovela(getActivity(), itemId);
+        Log.e("Novela", "\t\t"+ itemId);
         url = "http://api.example/TodasNovelas/app_novelas_capitulos.php?novela=" + novela.getID_NOVELA();
 
         ((ImageView) rootView.findViewById(R.id.imgIcon)).setImageBitmap(iconBitmap(setStringEmissora(novela.getEMISSORA())));
@@ -215,13 +215,13 @@ public class ResumePreviousFragment extends Fragment {
     }
 
     /**
-     * Loads the list stored under the namespace _novela and sorts it in place by HORARIO. The
+     * Loads the list stored under the namespace novelaName and sorts it in place by HORARIO. The
      * comparison is character by character, so "9:00" sorts after "21:00" because '9' > '2'. An
      * empty list is returned as is. A novela with nothing stored yet, as when its first load
      * fails, gets an empty list.
      */
-    private List<Novela> popularNovela(String _novela) {
-        sharedPreference = new SharedPreference(_novela);
+    private List<Novela> popularNovela(String novelaName) {
+        sharedPreference = new SharedPreference(novelaName);
         List<Novela> concurso = sharedPreference.loadFavorites(getActivity());
         if (concurso == null) return new ArrayList<Novela>();
         final Collator collator = Collator.getInstance(Locale.US);
