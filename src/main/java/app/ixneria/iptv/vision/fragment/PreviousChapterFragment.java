@@ -90,7 +90,7 @@ public class PreviousChapterFragment extends Fragment{
 		ImageView imgIcon	= rootView.findViewById(R.id.imgIcon);
 		// switch on a String throws NullPointerException for null, so a chapter with no
 		// broadcaster name fails here.
-		imgIcon.setImageBitmap(iconBitmap(setStringEmissora(novela.getEMISSORA())));
+		imgIcon.setImageBitmap(iconBitmap(emissoraIcon(novela.getEMISSORA())));
 		ImageView imgPoster =  rootView.findViewById(R.id.imgNovela);
 		// Picasso shows loading_thumbnail while the poster loads and no_thumbnail if the load
 		// fails.
@@ -109,7 +109,7 @@ public class PreviousChapterFragment extends Fragment{
 	 * Maps a broadcaster name to its icon by exact, case-sensitive match; any other name,
 	 * including "", gets ic_globo.
 	 */
-	private int setStringEmissora(String emissora){
+	private int emissoraIcon(String emissora){
 
 		int iconEmissora = R.drawable.ic_globo;
 		switch (emissora){

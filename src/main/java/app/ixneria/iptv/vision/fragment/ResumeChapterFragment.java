@@ -81,8 +81,8 @@ public class ResumeChapterFragment extends Fragment{
 		TextView txtEpisodio = rootView.findViewById(R.id.txtHorario);
 		txtEpisodio.setText(String.valueOf(novela.getHORARIO()));
 		ImageView imgIcon	= rootView.findViewById(R.id.imgIcon);
-		// A null broadcaster name throws in the String switch of setStringEmissora.
-		imgIcon.setImageBitmap(iconBitmap(setStringEmissora(novela.getEMISSORA())));
+		// A null broadcaster name throws in the String switch of emissoraIcon.
+		imgIcon.setImageBitmap(iconBitmap(emissoraIcon(novela.getEMISSORA())));
 
 		ImageView imgPoster =  rootView.findViewById(R.id.imgNovela);
 		// Picasso shows loading_thumbnail while the poster loads and no_thumbnail if the load
@@ -106,7 +106,7 @@ public class ResumeChapterFragment extends Fragment{
 	/**
 	 * Exact, case-sensitive match. Unknown names, including "", fall back to ic_globo.
 	 */
-	private int setStringEmissora(String emissora){
+	private int emissoraIcon(String emissora){
 
 		int iconEmissora = R.drawable.ic_globo;
 		switch (emissora){

@@ -137,7 +137,7 @@ public class ResumePreviousFragment extends Fragment {
         Log.e("Novela", "\t\t"+ itemId);
         url = "http://api.example/TodasNovelas/app_novelas_capitulos.php?novela=" + novela.getID_NOVELA();
 
-        ((ImageView) rootView.findViewById(R.id.imgIcon)).setImageBitmap(iconBitmap(setStringEmissora(novela.getEMISSORA())));
+        ((ImageView) rootView.findViewById(R.id.imgIcon)).setImageBitmap(iconBitmap(emissoraIcon(novela.getEMISSORA())));
         ((TextView) rootView.findViewById(R.id.txtNovela)).setText(novela.getNOVELA());
         ((TextView) rootView.findViewById(R.id.txtHorario)).setText(novela.getHORARIO());
 
@@ -182,28 +182,28 @@ public class ResumePreviousFragment extends Fragment {
     /**
      * strEmissora must not be null, because a switch on a null String throws NullPointerException.
      */
-    private int setStringEmissora(String strEmissora) {
+    private int emissoraIcon(String strEmissora) {
 
         // any other broadcaster falls back to the Globo icon
-        int setEmissora = R.drawable.ic_globo;
+        int iconEmissora = R.drawable.ic_globo;
 
         switch (strEmissora) {
 
             case "RECORD":
-                setEmissora = R.drawable.ic_record;
+                iconEmissora = R.drawable.ic_record;
                 break;
             case "SBT":
-                setEmissora = R.drawable.ic_sbt;
+                iconEmissora = R.drawable.ic_sbt;
                 break;
             case "BAND":
-                setEmissora = R.drawable.ic_band;
+                iconEmissora = R.drawable.ic_band;
                 break;
             case "VIVA":
-                setEmissora = R.drawable.ic_viva;
+                iconEmissora = R.drawable.ic_viva;
                 break;
         }
 
-        return setEmissora;
+        return iconEmissora;
     }
 
     private void initAd() {
