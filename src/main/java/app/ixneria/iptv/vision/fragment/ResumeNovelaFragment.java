@@ -63,7 +63,7 @@ public class ResumeNovelaFragment extends Fragment {
     List<Novela> novelaList;
     private SharedPreference sharedPreference;
     private ProgressDialog pDialog;
-    private AsyncTask<Void, Void, Void> getContacts;
+    private AsyncTask<Void, Void, Void> getCapitulos;
 
     private RecyclerView rcList;
     private AdLoader adLoader;
@@ -77,7 +77,7 @@ public class ResumeNovelaFragment extends Fragment {
     View rootView;
 
     private String url  = "http://novelas.example/TodasNovelas/app_novelas_resumo.php";
-    JSONArray concurso = null;
+    JSONArray capitulos = null;
     private SharedPreferences.Editor editor;
     private SharedPreferences settings;
     private Activity activity;
@@ -100,13 +100,13 @@ public class ResumeNovelaFragment extends Fragment {
         adapter = new ResumoBaseAdapter(getActivity(), recyclerViewItems);
         rcList.setAdapter(adapter);
 
-        // Offline, the list comes only from the "novela" store as last written by GetContacts.
+        // Offline, the list comes only from the "novela" store as last written by GetCapitulos.
         if(!isOnline()){
             novelaList = popularNovela("novela");
             if(novelaList != null) recyclerViewItems.addAll(novelaList);
             adapter.filterData(recyclerViewItems);
         }else{
-            getContacts = new GetContacts().execute();
+            getCapitulos = new GetCapitulos().execute();
         }
         return rootView;
     }
@@ -117,7 +117,7 @@ public class ResumeNovelaFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (getContacts != null) getContacts.cancel(true);
+        if (getCapitulos != null) getCapitulos.cancel(true);
         if (pDialog != null && pDialog.isShowing()) pDialog.dismiss();
     }
 
@@ -307,7 +307,7 @@ public class ResumeNovelaFragment extends Fragment {
     /**
      * Async task class to get json by making HTTP call
      * */
-    private class GetContacts extends AsyncTask<Void, Void, Void> {
+    private class GetCapitulos extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -335,17 +335,17 @@ public class ResumeNovelaFragment extends Fragment {
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
                     // Getting JSON Array node
-                    concurso = jsonObj.getJSONArray(TAG_NOVELAS);
+                    capitulos = jsonObj.getJSONArray(TAG_NOVELAS);
                     // The stored list is cleared only after the response parses and holds
                     // proximocapitulos. If a later item then throws JSONException, only the items
                     // saved before it remain.
                     sharedPreference = new SharedPreference("novela");
                     sharedPreference.removeList(getActivity());
-                    if(concurso.length() > 0){
+                    if(capitulos.length() > 0){
                         // Every key is read with getString or getInt, which throw JSONException
                         // when a key is missing. One incomplete item stops the loop.
-                        for (int i = 0; i < concurso.length(); i++) {
-                            JSONObject c = concurso.getJSONObject(i);
+                        for (int i = 0; i < capitulos.length(); i++) {
+                            JSONObject c = capitulos.getJSONObject(i);
 
                             Novela novela	    = new Novela();
                             // Storing each json item in variable

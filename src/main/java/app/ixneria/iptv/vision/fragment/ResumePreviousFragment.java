@@ -76,8 +76,8 @@ public class ResumePreviousFragment extends Fragment {
     private static final String TAG_NUMERO_CAPITULO = "numeroCapitulo";
 
     // chapters JSONArray
-    JSONArray concurso = null;
-    List<Capitulo> concursoList;
+    JSONArray capitulos = null;
+    List<Capitulo> capituloList;
     List<Novela> novelaList;
 
     // Recycle View row
@@ -87,7 +87,7 @@ public class ResumePreviousFragment extends Fragment {
 
     //Progress Dialog
     private ProgressDialog pDialog;
-    private AsyncTask<Void, Void, Void> getContacts;
+    private AsyncTask<Void, Void, Void> getCapitulos;
     private List<Object> recyclerViewItems;
     private static String SCAN_LETTER = "SCAN_LETTER";
     private static String SCAN_CONTENT = "SCAN_CONTENT";
@@ -159,7 +159,7 @@ public class ResumePreviousFragment extends Fragment {
         rcList.setAdapter(adapter);
         // The adapter is attached before the fetch starts, so onPostExecute only has to append to
         // recyclerViewItems and refresh the adapter.
-        getContacts = new GetContacts().execute();
+        getCapitulos = new GetCapitulos().execute();
 
         return rootView;
     }
@@ -171,7 +171,7 @@ public class ResumePreviousFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        getContacts.cancel(true);
+        getCapitulos.cancel(true);
         if (pDialog.isShowing()) pDialog.dismiss();
     }
 
@@ -222,27 +222,27 @@ public class ResumePreviousFragment extends Fragment {
      */
     private List<Novela> popularNovela(String novelaName) {
         sharedPreference = new SharedPreference(novelaName);
-        List<Novela> concurso = sharedPreference.loadFavorites(getActivity());
-        if (concurso == null) return new ArrayList<Novela>();
+        List<Novela> items = sharedPreference.loadFavorites(getActivity());
+        if (items == null) return new ArrayList<Novela>();
         final Collator collator = Collator.getInstance(Locale.US);
-        Log.e("TAG", String.valueOf(concurso.size()));
+        Log.e("TAG", String.valueOf(items.size()));
 
-        if(!concurso.isEmpty()) {
-            Collections.sort(concurso, new Comparator<Novela>() {
+        if(!items.isEmpty()) {
+            Collections.sort(items, new Comparator<Novela>() {
                 @Override
                 public int compare(Novela s1, Novela s2) {
                     return collator.compare(s1.getHORARIO(), s2.getHORARIO());
                 }
             });
         }
-        return concurso;
+        return items;
     }
 
     /**
      * onPreExecute and onPostExecute run on the UI thread. doInBackground runs on a worker thread
      * and passes results only through shared preferences.
      */
-    private class GetContacts extends AsyncTask<Void, Void, Void> {
+    private class GetCapitulos extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -270,7 +270,7 @@ public class ResumePreviousFragment extends Fragment {
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
                     // Getting JSON Array node
-                    concurso = jsonObj.getJSONArray(TAG_NOVELAS);
+                    capitulos = jsonObj.getJSONArray(TAG_NOVELAS);
 
                     sharedPreference = new SharedPreference(novela.getNOVELA());
                     // Stored items are cleared before the loop adds new ones, so repeated loads
@@ -279,11 +279,11 @@ public class ResumePreviousFragment extends Fragment {
                     sharedPreference.removeList(getActivity());//deletar dados anteriores para atribuir novos no mesmo espaço de nomes
 
                     // looping through all chapters
-                    if (concurso.length() > 0) {
+                    if (capitulos.length() > 0) {
 
-                        for (int i = 0; i < concurso.length(); i++) {
+                        for (int i = 0; i < capitulos.length(); i++) {
 
-                            JSONObject c = concurso.getJSONObject(i);
+                            JSONObject c = capitulos.getJSONObject(i);
 
                             // This local shadows the field novela. The field keeps the entry
                             // loaded in onCreateView, and onPostExecute relies on it.
