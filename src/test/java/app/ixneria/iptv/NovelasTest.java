@@ -129,7 +129,7 @@ public class NovelasTest {
     @Test
     public void todaysSummariesAreStoredAndListedByHorario() {
         open();
-        List<Novela> stored = new SharedPreference("novela").loadFavorites(activity);
+        List<Novela> stored = new SharedPreference("novela").loadNovelas(activity);
         assertEquals(3, stored.size());
         assertEquals("RECORD", stored.get(2).getEMISSORA());
         assertTrue(shown() instanceof ResumeNovelaFragment);
@@ -139,7 +139,7 @@ public class NovelasTest {
 
     @Test
     public void offlineTheStoredSummariesAreListed() {
-        new SharedPreference("novela").storeVideos(RuntimeEnvironment.getApplication(),
+        new SharedPreference("novela").storeNovelas(RuntimeEnvironment.getApplication(),
                 Arrays.asList(novela("7", "Maré Alta", "21:00"), novela("8", "Estrada Velha", "20:30")));
         Host.goOffline();
         open();
@@ -152,7 +152,7 @@ public class NovelasTest {
         new SharedPreference("Estrada Velha");
         today.addList(RuntimeEnvironment.getApplication(), novela("7", "Maré Alta", "21:00"));
         assertEquals(1,
-                new SharedPreference("novela").loadFavorites(RuntimeEnvironment.getApplication()).size());
+                new SharedPreference("novela").loadNovelas(RuntimeEnvironment.getApplication()).size());
     }
 
     @Test
@@ -191,7 +191,7 @@ public class NovelasTest {
         assertTrue(shown() instanceof ResumePreviousFragment);
         assertEquals(Arrays.asList("Estrada Velha", "20:30", "Capítulo 118", "11/12/2026",
                 "Capítulo 119", "14/12/2026"), shownTexts());
-        assertEquals(2, new SharedPreference("Estrada Velha").loadFavorites(activity).size());
+        assertEquals(2, new SharedPreference("Estrada Velha").loadNovelas(activity).size());
     }
 
     @Test

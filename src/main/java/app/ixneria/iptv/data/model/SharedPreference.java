@@ -21,11 +21,11 @@ public class SharedPreference
     /**
      * Each instance reads and writes the list under its own key.
      */
-    public SharedPreference(String hora) {
-        LISTNOVELAS = hora;
+    public SharedPreference(String listKey) {
+        LISTNOVELAS = listKey;
     }
 
-    public void storeVideos(Context context, List<Novela> favorites) {
+    public void storeNovelas(Context context, List<Novela> favorites) {
         SharedPreferences settings;
         SharedPreferences.Editor editor;
         settings = context.getSharedPreferences(PREFS_NAME,
@@ -41,7 +41,7 @@ public class SharedPreference
         editor.commit();
     }
 
-    public ArrayList<Novela> loadFavorites(Context context) {
+    public ArrayList<Novela> loadNovelas(Context context) {
         SharedPreferences settings;
         List<Novela> favorites;
         settings = context.getSharedPreferences(PREFS_NAME,
@@ -63,7 +63,7 @@ public class SharedPreference
     }
 
 
-    public Novela loadVideo(Context context, int index) {
+    public Novela loadNovelaAt(Context context, int index) {
         SharedPreferences settings;
         List<Novela> favorites;
         settings = context.getSharedPreferences(PREFS_NAME,
@@ -83,7 +83,7 @@ public class SharedPreference
         return favorites.get(index);
     }
 
-    public Novela loadCapitulo(Context context, String caminho) {
+    public Novela loadCapitulo(Context context, String key) {
         SharedPreferences settings;
         List<Novela> favorites;
         settings = context.getSharedPreferences(PREFS_NAME,
@@ -99,7 +99,7 @@ public class SharedPreference
 
             // The first entry with a matching ID wins if IDs repeat.
             for (Novela n : favorites){
-                if(n.getID().equals(caminho)){
+                if(n.getID().equals(key)){
                     return n;
                 }
             }
@@ -139,15 +139,15 @@ public class SharedPreference
 
     public void addList( Context context, Novela product) {
         // Duplicates are not checked, so adding the same ID twice stores two entries.
-        List<Novela> favorites = loadFavorites(context);
+        List<Novela> favorites = loadNovelas(context);
         if (favorites == null)
             favorites = new ArrayList<Novela>();
         favorites.add(product);
-        storeVideos(context, favorites);
+        storeNovelas(context, favorites);
     }
 
     public void updateList(Context context, Novela product) {
-        List<Novela> favorites = loadFavorites(context);
+        List<Novela> favorites = loadNovelas(context);
         // Every entry whose ID matches is replaced. With no match the list is stored unchanged and
         // product is not added.
         for(int x=0; favorites != null && x< favorites.size();x++){
@@ -160,16 +160,16 @@ public class SharedPreference
         if (favorites == null)
             favorites = new ArrayList<Novela>();
 
-        storeVideos(context, favorites);
+        storeNovelas(context, favorites);
     }
 
     public void removeList(Context context) {
-        ArrayList<Novela> favorites = loadFavorites(context);
+        ArrayList<Novela> favorites = loadNovelas(context);
         if (favorites != null) {
             // Stores "[]" rather than removing the key, so later loads return an empty list, not
             // null.
             favorites.removeAll(favorites);
-            storeVideos(context, favorites);
+            storeNovelas(context, favorites);
         }
     }
 }

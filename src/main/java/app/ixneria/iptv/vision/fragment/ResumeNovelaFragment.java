@@ -132,7 +132,7 @@ public class ResumeNovelaFragment extends Fragment {
      */
     private List<Novela> popularNovela(String fileName){
         sharedPreference	= new SharedPreference(fileName);
-        final List<Novela> items = sharedPreference.loadFavorites(getActivity());
+        final List<Novela> items = sharedPreference.loadNovelas(getActivity());
         if(items == null) {
             return items;
         }

@@ -222,7 +222,7 @@ public class ResumePreviousFragment extends Fragment {
      */
     private List<Novela> popularNovela(String novelaName) {
         sharedPreference = new SharedPreference(novelaName);
-        List<Novela> items = sharedPreference.loadFavorites(getActivity());
+        List<Novela> items = sharedPreference.loadNovelas(getActivity());
         if (items == null) return new ArrayList<Novela>();
         final Collator collator = Collator.getInstance(Locale.US);
         Log.e("TAG", String.valueOf(items.size()));
