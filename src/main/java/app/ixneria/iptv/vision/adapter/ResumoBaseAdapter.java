@@ -28,8 +28,8 @@ public class ResumoBaseAdapter extends ResumoCapituloBaseAdapter {
     private static final String TAG_NOVELA = "novela";
     private final int NATIVE_AD_VIEW_TYPE = 2;
 
-    public ResumoBaseAdapter(Context context, List<Object> pro) {
-        super(context, pro);
+    public ResumoBaseAdapter(Context context, List<Object> items) {
+        super(context, items);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ResumoBaseAdapter extends ResumoCapituloBaseAdapter {
     /**
      * Shows items, the summaries with the native ads inserted among them.
      */
-    public void mNativeAds(List<Object> items) {
+    public void showNativeAds(List<Object> items) {
         filterData(items);
     }
 

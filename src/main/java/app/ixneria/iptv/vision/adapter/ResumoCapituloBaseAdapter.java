@@ -46,15 +46,15 @@ public class ResumoCapituloBaseAdapter
 
 
     /**
-     * pro must be non-null, since its size is logged here. list and listData start as the same
+     * items must be non-null, since its size is logged here. list and listData start as the same
      * reference.
      */
     public ResumoCapituloBaseAdapter(
-            Context context, List<Object> pro) {
-        this.list = pro;
-        listData = pro;
+            Context context, List<Object> items) {
+        this.list = items;
+        listData = items;
         mContext = context;
-        Log.e("TAG_NOVELA", String.valueOf(pro.size()));
+        Log.e("TAG_NOVELA", String.valueOf(items.size()));
 
     }
     /**

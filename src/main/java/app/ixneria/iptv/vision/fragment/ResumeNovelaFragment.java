@@ -69,7 +69,7 @@ public class ResumeNovelaFragment extends Fragment {
     private AdLoader adLoader;
     private List<UnifiedNativeAd> mNativeAds = new ArrayList<>();
     /**
-     * Upper bound for one ad batch; insertAdsInMenuItems copes with fewer ads arriving.
+     * Upper bound for one ad batch; insertAdsInListItems copes with fewer ads arriving.
      */
     private final int NUMBER_OF_ADS = 3;
 
@@ -166,7 +166,7 @@ public class ResumeNovelaFragment extends Fragment {
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         mNativeAds.add(unifiedNativeAd);
                         if (!adLoader.isLoading()) {
-                            insertAdsInMenuItems();
+                            insertAdsInListItems();
                         }
                     }
                 }).withAdListener(
@@ -176,7 +176,7 @@ public class ResumeNovelaFragment extends Fragment {
                         // A native ad failed to load, check if the ad loader has finished loading
                         // and if so, insert the ads into the list.
                         if (!adLoader.isLoading()) {
-                            insertAdsInMenuItems();
+                            insertAdsInListItems();
                         }
                     }
                 }).build();
@@ -189,7 +189,7 @@ public class ResumeNovelaFragment extends Fragment {
      * starting at 3. For example, 20 items and 3 ads give offset 20/3 = 6 and positions 3, 9 and
      * 15 in the growing list. With 9 items or fewer, only the first ad is appended at the end.
      */
-    private void insertAdsInMenuItems() {
+    private void insertAdsInListItems() {
         if (mNativeAds.size() <= 0) {
             return;
         }
@@ -209,7 +209,7 @@ public class ResumeNovelaFragment extends Fragment {
         }else{
             recyclerViewItems.add(mNativeAds.get(0));
         }
-        adapter.mNativeAds(recyclerViewItems);
+        adapter.showNativeAds(recyclerViewItems);
     }
     /**
      * Loads a single ad into the ad_view inside notiView and hides that view if the load fails.
@@ -398,7 +398,7 @@ public class ResumeNovelaFragment extends Fragment {
             // positions depend on the list size.
             loadNativeAds();
             // loadAds returns without waiting, so this call runs before any ad arrives. The ads
-            // reach the adapter later through insertAdsInMenuItems.
+            // reach the adapter later through insertAdsInListItems.
             adapter.filterData(recyclerViewItems);
         }
     }
