@@ -52,7 +52,7 @@ public class PresentationNovelaView extends AppCompatActivity {
      * Shows the interstitial only if a load has finished; otherwise nothing happens and no retry
      * is made. Closing the ad triggers a fresh load, so a later back press can show another one.
      */
-    private void adRequest() {
+    private void showInterstitial() {
 
         // mostra o anúncio intersticial se já estiver carregado
         if (mInterstitialAd.isLoaded()) {
@@ -93,12 +93,12 @@ public class PresentationNovelaView extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         fragmentManager = getSupportFragmentManager();
-        Fragment setFragment = fragmentManager.findFragmentById(R.id.frame);
+        Fragment currentFragment = fragmentManager.findFragmentById(R.id.frame);
 
         // The ad is shown only when leaving a chapter fragment. super.onBackPressed still runs on
         // every path, so the ad never blocks back navigation.
-        if (setFragment instanceof PreviousChapterFragment || setFragment instanceof ResumeChapterFragment) {
-            adRequest();
+        if (currentFragment instanceof PreviousChapterFragment || currentFragment instanceof ResumeChapterFragment) {
+            showInterstitial();
         }
 
         super.onBackPressed();
