@@ -68,13 +68,6 @@ public class ResumoBaseAdapter extends ResumoCapituloBaseAdapter {
         });
     }
 
-    /**
-     * Shows items, the summaries with the native ads inserted among them.
-     */
-    public void showNativeAds(List<Object> items) {
-        filterData(items);
-    }
-
     @Override
     public int getItemViewType(int position) {
         if (list.get(position) instanceof UnifiedNativeAd) {

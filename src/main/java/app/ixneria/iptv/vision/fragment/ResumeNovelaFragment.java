@@ -209,7 +209,7 @@ public class ResumeNovelaFragment extends Fragment {
         }else{
             recyclerViewItems.add(mNativeAds.get(0));
         }
-        adapter.showNativeAds(recyclerViewItems);
+        adapter.filterData(recyclerViewItems);
     }
     /**
      * Loads a single ad into the ad_view inside notiView and hides that view if the load fails.
